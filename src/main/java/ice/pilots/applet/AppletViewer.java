@@ -12,10 +12,12 @@ import java.awt.Container;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -31,6 +33,7 @@ class AppletViewer
   private AppletStatus status=new AppletStatus();
 
   private Hashtable parameters=new Hashtable();
+  private Hashtable streams=new Hashtable();
   private Pilot pilot;
   private Container container;
   private Applet applet;
@@ -425,7 +428,7 @@ class AppletViewer
   void setParameter(String name, String value) {
       if (this.status.initialized)
 	  return;
-      parameters.put(name.toUpperCase(), value);
+      parameters.put(name.toLowerCase(), value);
   }
 
   void setDefaultTarget(String target) {
@@ -531,6 +534,22 @@ class AppletViewer
    */
   public void showDocument(URL url, String target) {
       postEvent(new AppletEvent(AppletEvent.NAVIGATE, url, target));
+  }
+
+  /**
+   * A null stream removes the key.
+   */
+  public void setStream(String key, InputStream stream) {
+      if (stream == null)
+	  streams.remove(key);
+      else
+	  streams.put(key, stream);
+  }
+  public InputStream getStream(String key) {
+      return (InputStream)streams.get(key);
+  }
+  public Iterator<String> getStreamKeys() {
+      return streams.keySet().iterator();
   }
 
   /**

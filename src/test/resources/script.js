@@ -1,0 +1,2 @@
+var greeting = "hello";
+greeting + " " + (6 * 7)
