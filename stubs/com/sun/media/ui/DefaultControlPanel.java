@@ -1,16 +1,16 @@
 package com.sun.media.ui;
 
-import java.awt.Button;
 import java.awt.Color;
 import java.awt.Panel;
 
 import javax.media.Player;
+import javax.swing.JButton;
 
 /**
  * Replaces JMF's own control panel of this name (in the jmf jar, which this class is loaded
  * before): that one calls Component.getPeer(), which Java 9 and later no longer have, so it fails
  * as soon as it is shown. This panel offers start and stop of the player, with only what JMF calls
- * on it.
+ * on it. Its buttons are lightweight, so its size is known before it is shown.
  */
 public class DefaultControlPanel extends Panel {
 
@@ -18,10 +18,10 @@ public class DefaultControlPanel extends Panel {
 
 	public DefaultControlPanel(final Player player) {
 		setBackground(colorBackground);
-		Button start = new Button("Start");
+		JButton start = new JButton("Start");
 		start.addActionListener(e -> player.start());
 		add(start);
-		Button stop = new Button("Stop");
+		JButton stop = new JButton("Stop");
 		stop.addActionListener(e -> player.stop());
 		add(stop);
 	}
