@@ -31,7 +31,6 @@ public class Browser {
 		for (int i = 0; i < args.length; i++) {
 			Viewport frame = new Viewport(top, "frame" + (i + 1));
 			top.container.add(frame.container);
-			window.validate();
 			URL url;
 			try {
 				url = new URL(args[i]);
