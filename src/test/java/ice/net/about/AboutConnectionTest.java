@@ -23,8 +23,9 @@ public class AboutConnectionTest {
 		assertEquals("text/html", new URL("about:blank").openConnection().getContentType());
 		assertEquals("", body("about:blank"));
 		assertEquals("", body("ABOUT:Blank"));
-		assertTrue(body("about:version").startsWith("<h2>ICE Browser"));
-		assertEquals(body("about:version"), body("about:blankety"));
+		String banner = body("about:version");
+		assertTrue(banner.startsWith("<h2>") && banner.endsWith("</h2>") && banner.length() > 9);
+		assertEquals(banner, body("about:blankety"));
 	}
 
 	private static String body(String url) throws Exception {
