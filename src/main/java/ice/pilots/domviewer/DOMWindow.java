@@ -16,6 +16,7 @@ import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
 
 import org.w3c.dom.Document;
@@ -283,6 +284,7 @@ public class DOMWindow extends JPanel
 	   addImages(root);
 	   addForms(root);
 
+	   ((DefaultTreeModel) tree.getModel()).reload();
 	   repaint();
 
     }

@@ -85,7 +85,9 @@ public class ThePilot extends Pilot {
 		super.dispose();
 		// Deactivation follows the superclass dispose, and the field is cleared so a later
 		// createComponent builds a new viewer.
-		viewer.deactivate();
+		if (viewer != null) {
+			viewer.deactivate();
+		}
 		viewer = null;
 	}
 

@@ -26,6 +26,7 @@ public class JavaPilotTest {
 		assertTrue(host.events.contains("frame2 location: dom:frame1"));
 		DOMWindow window = ((JavaPilot) frame2.getPilot()).domWindow;
 		assertEquals("[HTML, Images, Forms]", labels(window.top));
+		assertEquals("shown expanded", 4, window.tree.getRowCount());
 		DefaultMutableTreeNode html = child(window.top, 0);
 		assertEquals("[HEAD, [*] BODY]", labels(html));
 		assertEquals("[H1, P, FORM]", labels(child(html, 1)));

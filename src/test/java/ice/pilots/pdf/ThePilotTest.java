@@ -38,6 +38,7 @@ public class ThePilotTest {
 		ThePilot pilot = (ThePilot) frame.getPilot();
 		frame.dispose();
 		assertEquals(0, pages.getComponentCount());
+		pilot.dispose();
 		assertNotSame(viewer, pilot.createComponent());
 
 		URL text = Host.url("note.txt");
