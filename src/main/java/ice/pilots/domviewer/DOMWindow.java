@@ -115,7 +115,7 @@ public class DOMWindow extends JPanel
 			if (attr != null) {
 				String name = attr.getNodeName();
 				if (name != null) {
-					s += "&nbsp;&nbsp;&nbsp; "+name+" = "+attr.getNodeValue()+"<br>";
+					s += "&nbsp;&nbsp;&nbsp; "+name+" = "+escape(attr.getNodeValue())+"<br>";
 				}
 			}
 		}
@@ -164,8 +164,13 @@ public class DOMWindow extends JPanel
 	}
 
 	String formatField(String name, Object value) {
-		String s = "<b>"+name+":</b> " + value + "<br>\n";
+		String s = "<b>"+name+":</b> " + escape(value) + "<br>\n";
 		return s;
+	}
+
+	/** Page text goes into the HTML detail pane as text, not markup. */
+	String escape(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	void showNodeInfo(Node node) {

@@ -57,17 +57,23 @@ public class ThePilot extends Pilot
             // Line terminators are not counted. Lines "ab" then "cde" send "loc 2 -1" and "loc 5
             // -1", then "loc 5 5" after the loop. A total of -1 marks the final size as not yet
             // known.
-            for (String s = r.readLine(); s != null; s = r.readLine()) {
-                inputArea.append(s+"\n");
-				total += s.length();
-            	super.context.firePropertyChange("contentLoadingProgress",
-					null, location+" "+total+" -1");
+            try {
+                for (String s = r.readLine(); s != null; s = r.readLine()) {
+                    inputArea.append(s+"\n");
+				    total += s.length();
+            	    super.context.firePropertyChange("contentLoadingProgress",
+					    null, location+" "+total+" -1");
+                }
             }
-            r.close();
+            finally {
+                r.close();
+            }
             super.context.firePropertyChange("contentLoadingProgress",
 				null, location+" "+total+" "+total);
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -79,15 +79,18 @@ public class ThePilot extends LPilot{
       byte buffer[]=new byte[bufferSize];
       // Starts at 1 so the loop is entered. read returns -1 at end of stream, which ends the loop.
       int size=1;
-      while(size>0){
-        size=bis.read(buffer, 0, bufferSize);
-        if(size>0) bos.write(buffer, 0, size);
+      try{
+        while(size>0){
+          size=bis.read(buffer, 0, bufferSize);
+          if(size>0) bos.write(buffer, 0, size);
+        }
+        bos.flush();
+      }finally{
+        bos.close();
+        fos.flush();
+        fos.close();
+        bis.close();
       }
-      bos.flush();
-      bos.close();
-      fos.flush();
-      fos.close();
-      bis.close();
       saved=true;
     }
   }

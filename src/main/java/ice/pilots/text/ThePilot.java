@@ -64,13 +64,17 @@ public class ThePilot extends Pilot {
 		// The reader uses the platform default charset; lines are rejoined with '\n' whatever
 		// their original endings.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(loader.getInputStream()));
-		line = reader.readLine();
-		while(line != null) {
-			buffer.append(line);
-			buffer.append('\n');
+		try {
 			line = reader.readLine();
+			while(line != null) {
+				buffer.append(line);
+				buffer.append('\n');
+				line = reader.readLine();
+			}
 		}
-		reader.close();
+		finally {
+			reader.close();
+		}
 
 		this.textArea.setTheText(buffer.toString());
 
