@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class ThePilot extends LPilot implements ImageObserver{
@@ -26,7 +27,6 @@ public class ThePilot extends LPilot implements ImageObserver{
    */
   private int zoom=0x100; //1
   private URL baseUrl;
-  static Class cachedStreamClass;
   public Component createComponent(){
     return new ImageComponent(this);
   }
@@ -111,16 +111,9 @@ public class ThePilot extends LPilot implements ImageObserver{
     try{
       // The PNG decoder is found by reflection, so it is optional. Any failure leaves ip null, and
       // parse then falls back to the toolkit loader.
-      ip=(ImageProducer)(Class.forName("com.sixlegs.image.png.PngImage").getConstructor(new Class[]{cachedStreamClass!=null?cachedStreamClass:(cachedStreamClass=loadClass("java.io.InputStream"))}).newInstance(new Object[]{contentLoader.getInputStream()}));
+      ip=(ImageProducer)Class.forName("com.sixlegs.image.png.PngImage").getConstructor(new Class[]{InputStream.class}).newInstance(new Object[]{contentLoader.getInputStream()});
     }catch(Exception e){
     }
     return ip;
-  }
-  static Class loadClass(String s){
-    try{
-      return Class.forName(s);
-    }catch(ClassNotFoundException classnotfoundexception){
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
   }
 }
