@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 import javax.media.CachingControlEvent;
-import javax.media.Clock;
 import javax.media.Controller;
 import javax.media.ControllerClosedEvent;
 import javax.media.ControllerErrorEvent;
@@ -162,14 +161,12 @@ public class ThePilot
     }else if(ce instanceof StartEvent){
     }else if(ce instanceof CachingControlEvent){
       // Caching progress matters only before realization finishes.
-      if(((javax.media.Controller)player).getState()>Controller.Realizing){
+      if(player.getState()>Controller.Realizing){
         return;
-      }else{
-        CachingControlEvent cce=(CachingControlEvent)ce;
       }
     }else if(ce instanceof EndOfMediaEvent){
       // Rewind and loop unless the player is being shut down
-      ((Clock)player).setMediaTime(new Time(0));
+      player.setMediaTime(new Time(0));
       if(!closing) player.start();
     }else if(ce instanceof ControllerErrorEvent){
       // player is cleared before fail throws, so any later events return early.
@@ -199,7 +196,7 @@ public class ThePilot
           }
           panel.validate();
         }
-      }catch(ClassNotFoundException classnotfoundexception){
+      }catch(ClassNotFoundException e){
       }
     }
   }
@@ -207,6 +204,6 @@ public class ThePilot
     player.start();
   }
   public void playerStop(){
-    ((Clock)player).stop();
+    player.stop();
   }
 }
