@@ -89,9 +89,9 @@ public class DOMWindow extends JPanel
         // "Forms" are plain Strings, so selecting them leaves the pane unchanged.
         if (nodeInfo instanceof MyNodeInfo) {
 			MyNodeInfo myNode = (MyNodeInfo) nodeInfo; 
-			Object node1 = myNode.node;
-			if (node1 instanceof org.w3c.dom.Node) {
-           		showNodeInfo((Node) node1);
+			Object domNode = myNode.node;
+			if (domNode instanceof Node) {
+           		showNodeInfo((Node) domNode);
 			}
 		}
     }
@@ -139,8 +139,7 @@ public class DOMWindow extends JPanel
 		case Node.NOTATION_NODE: s = "NOTATION_NODE"; break;
 		case Node.PROCESSING_INSTRUCTION_NODE: s = "PROCESSING_INSTRUCTION_NODE"; break;
 		case Node.TEXT_NODE: s = "TEXT_NODE"; break;
-		// 10 is the DOM constant for a document type node.
-		case 10: s = "DOCUMENT_TYPE_NODE"; break;
+		case Node.DOCUMENT_TYPE_NODE: s = "DOCUMENT_TYPE_NODE"; break;
 		default:
 			System.out.println("Unknown node-type: "+type);
 		}
@@ -232,8 +231,8 @@ public class DOMWindow extends JPanel
 		}
 
 		for (int i=0; i < collection.getLength(); i++) {
-           Node node1 = collection.item(i);
-			DefaultMutableTreeNode imageNode = new DefaultMutableTreeNode(new MyNodeInfo(node1, nodeLabel(node1)));
+           Node image = collection.item(i);
+			DefaultMutableTreeNode imageNode = new DefaultMutableTreeNode(new MyNodeInfo(image, nodeLabel(image)));
 	   		images.add(imageNode);
             top.add(images);
        }
@@ -255,10 +254,10 @@ public class DOMWindow extends JPanel
 		}
 
 		for (int i=0; i < collection.getLength(); i++) {
-           Node node1 = collection.item(i);
-			DefaultMutableTreeNode formNode = new DefaultMutableTreeNode(new MyNodeInfo(node1, nodeLabel(node1)));
+           Node form = collection.item(i);
+			DefaultMutableTreeNode formNode = new DefaultMutableTreeNode(new MyNodeInfo(form, nodeLabel(form)));
 	   		forms.add(formNode);
-		    addChildren(node1, formNode);
+		    addChildren(form, formNode);
        }
    		top.add(forms);
 	}
@@ -275,16 +274,16 @@ public class DOMWindow extends JPanel
 		if (!(pilot instanceof JavaPilot)) {
 			return;
 		}
-		JavaPilot pilot2 = (JavaPilot) pilot;
+		JavaPilot javaPilot = (JavaPilot) pilot;
 
-		Element root = pilot2.findDocumentElement();
+		Element root = javaPilot.findDocumentElement();
 		if (root == null) {
 			return;
 		}
 
-	   DefaultMutableTreeNode top2 = new DefaultMutableTreeNode(new MyNodeInfo(root, nodeLabel(root)));
-	   addChildren(root, top2);
-	   top.add(top2);
+	   DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(new MyNodeInfo(root, nodeLabel(root)));
+	   addChildren(root, rootNode);
+	   top.add(rootNode);
 
 	   addImages(root);
 	   addForms(root);
