@@ -21,18 +21,14 @@ class DebugConnection extends URLConnection {
 			return;
 		}
 
-		try {
-           connected = true;
-		} catch (Exception e) {
-			return;
-		}
+		connected = true;
 	}
 
 	/**
 	 * The type is the same for every URL, whatever the path.
 	 */
 	public String getContentType() {
-		return new String("application/domviewer");
+		return "application/domviewer";
 	}
 
 
@@ -42,8 +38,7 @@ class DebugConnection extends URLConnection {
 		if (connected == false) {
 			System.out.println("Not connected to "+url);
 		}
-		String result = "Content-type: application/debug\n\nhi..";
-		return new String(result);
+		return "Content-type: application/debug\n\nhi..";
 	}
 
 	public InputStream getInputStream() throws IOException {
