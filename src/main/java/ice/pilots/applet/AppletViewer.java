@@ -159,7 +159,7 @@ class AppletViewer
         else
           return event;
       }
-      wait(10*10);
+      wait(100);
       if (this.status.quit)
         return null;
     }
@@ -340,8 +340,7 @@ class AppletViewer
         appletName=appletName
         .substring(0,appletName.length()-5).replace('/','.');
     } else {
-        appletName=appletName
-        .substring(0,appletName.length()).replace('/','.');
+        appletName=appletName.replace('/','.');
     }
     
     try {
@@ -466,8 +465,7 @@ class AppletViewer
     return this;
   }
   public AudioClip getAudioClip(URL url)  {
-    MyAudioClip audioClip=new MyAudioClip();
-    return audioClip;
+    return new MyAudioClip();
   }
 
   /**
