@@ -70,7 +70,7 @@ public class ThePilot extends Pilot {
 	public void setZoom(int delta) {
 		super.setZoom(delta);
 		// delta will be in steps of 1/256.
-		double d = ((double) delta) / 256.0d;
+		double d = delta / 256.0d;
 		try {
 			viewer.zoomTo(d);
 		}
